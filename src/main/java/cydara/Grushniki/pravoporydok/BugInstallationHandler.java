@@ -1,0 +1,57 @@
+package cydara.Grushniki.pravoporydok;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.fml.common.EventBusSubscriber;
+
+@EventBusSubscriber(modid = "pravoporydok")
+public class BugInstallationHandler {
+    /**
+     * Both maps are keyed by the installer's UUID and are filled together. The tick handler reads
+     * the progress for any installer found in INSTALL_TARGETS.
+     */
+    public static final Map<UUID, UUID> INSTALL_TARGETS = new HashMap<>();
+    public static final Map<UUID, Integer> INSTALL_PROGRESS = new HashMap<>();
+
+    /**
+     * Calling this again replaces the target and resets progress to zero.
+     */
+    public static void startInstallation(Player installer, LivingEntity target) {
+        INSTALL_TARGETS.put(installer.getUUID(), target.getUUID());
+        INSTALL_PROGRESS.put(installer.getUUID(), 0);
+    }
+
+    @net.neoforged.bus.api.SubscribeEvent
+    public static void onPlayerTick(net.neoforged.neoforge.event.tick.PlayerTickEvent.Post event) {
+        Player installer = event.getEntity();
+        UUID iUUID = installer.getUUID();
+
+        if (INSTALL_TARGETS.containsKey(iUUID) && !installer.level().isClientSide) {
+            int progress = INSTALL_PROGRESS.get(iUUID) + 1;
+            int maxTime = 100; // 5 сек (5*20=100 тиков)
+
+            int percent = (int) ((progress / (float) maxTime) * 100);
+            installer.displayClientMessage(Component.literal("§eУстановка жучка: " + percent + "%"), true);
+
+            // 100 ticks is 5 seconds. The item removed is whatever is in the main hand at
+            // completion, and only outside creative.
+            if (progress >= maxTime) {
+                UUID targetUUID = INSTALL_TARGETS.get(iUUID);
+                TrackerBugItem.BUGGED_ENTITIES.put(targetUUID, 48000); // 48000 тиков = 40 мин
+                installer.displayClientMessage(Component.literal("§aЖучок успешно установлен!"), true);
+                if (!installer.getAbilities().instabuild) {
+                    installer.getMainHandItem().shrink(1);
+                }
+                INSTALL_TARGETS.remove(iUUID);
+                INSTALL_PROGRESS.remove(iUUID);
+            } else {
+                INSTALL_PROGRESS.put(iUUID, progress);
+            }
+        }
+    }
+}
