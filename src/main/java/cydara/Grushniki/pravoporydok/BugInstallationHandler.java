@@ -26,6 +26,22 @@ public class BugInstallationHandler {
         INSTALL_PROGRESS.put(installer.getUUID(), 0);
     }
 
+    /**
+     * A bug runs down by one tick per server tick of its carrier, and its entry goes at 0.
+     */
+    @net.neoforged.bus.api.SubscribeEvent
+    public static void onEntityTick(net.neoforged.neoforge.event.tick.EntityTickEvent.Pre event) {
+        UUID uuid = event.getEntity().getUUID();
+        if (TrackerBugItem.BUGGED_ENTITIES.containsKey(uuid) && !event.getEntity().level().isClientSide) {
+            int ticks = TrackerBugItem.BUGGED_ENTITIES.get(uuid) - 1;
+            if (ticks > 0) {
+                TrackerBugItem.BUGGED_ENTITIES.put(uuid, ticks);
+            } else {
+                TrackerBugItem.BUGGED_ENTITIES.remove(uuid);
+            }
+        }
+    }
+
     @net.neoforged.bus.api.SubscribeEvent
     public static void onPlayerTick(net.neoforged.neoforge.event.tick.PlayerTickEvent.Post event) {
         Player installer = event.getEntity();

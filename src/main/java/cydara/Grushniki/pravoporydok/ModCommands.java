@@ -6,6 +6,7 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
 import java.util.Collection;
 import java.util.Collections;
+import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -13,11 +14,8 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Pose;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 
@@ -104,9 +102,9 @@ public class ModCommands {
                 );
 
         // register returns the built /cop node. The /po literal redirects to it, so /po accepts
-        // the same subcommands.
+        // the same subcommands, behind the same OP level 2 check.
         dispatcher.register(copCommand);
-        dispatcher.register(Commands.literal("po").redirect(dispatcher.register(copCommand)));
+        dispatcher.register(Commands.literal("po").requires(source -> source.hasPermission(2)).redirect(dispatcher.register(copCommand)));
     }
 
     /**
@@ -120,15 +118,7 @@ public class ModCommands {
 
         for (Entity entity : targets) {
             if (entity instanceof LivingEntity target) {
-                // Даем эффекты на всё время оглушения
-                target.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, ticks, 255, false, true, true));
-                // Both effects last exactly as many ticks as the stun timer stored below, so they
-                // expire together with it.
-                target.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, ticks, 255, false, true, true));
-                target.setPose(Pose.SWIMMING);
-
-                // Добавляем в мап оглушённых, чтобы RopeEvents обездвиживал цель
-                RopeEvents.STUNNED_ENTITIES.put(target.getUUID(), ticks);
+                RopeEvents.stunEntity(target, ticks);
                 count++;
             }
         }
@@ -199,6 +189,10 @@ public class ModCommands {
             // Записываем UUID цели в данные предмета
             CompoundTag tag = new CompoundTag();
             tag.putUUID("TargetUUID", living.getUUID());
+            // Свежая частота, как при сопряжении с жучком: по ней компас и находит цель
+            UUID frequencyID = UUID.randomUUID();
+            tag.putUUID("FrequencyID", frequencyID);
+            TrackerBugItem.FREQUENCY_TO_ENTITY.put(frequencyID, living.getUUID());
             // The name is a snapshot taken at issue time, so it is not refreshed if the target is
             // renamed later.
             tag.putString("TargetName", living.getName().getString());

@@ -6,8 +6,11 @@ import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -47,6 +50,21 @@ public class RopeEvents {
     public static void bindEntity(LivingEntity entity) {
         BOUND_ENTITIES.put(entity.getUUID(), 24000);
         STUNNED_ENTITIES.remove(entity.getUUID());
+    }
+
+    /**
+     * Serves both /cop stun and the stun baton.
+     */
+    public static void stunEntity(LivingEntity target, int ticks) {
+        // Даем эффекты на всё время оглушения
+        target.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, ticks, 255, false, true, true));
+        // Both effects last exactly as many ticks as the stun timer stored below, so they
+        // expire together with it.
+        target.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, ticks, 255, false, true, true));
+        target.setPose(Pose.SWIMMING);
+
+        // Добавляем в мап оглушённых, чтобы RopeEvents обездвиживал цель
+        RopeEvents.STUNNED_ENTITIES.put(target.getUUID(), ticks);
     }
 
     /**

@@ -51,6 +51,8 @@ public class UnbindProcessHandler {
 
         // Если в руке привязь, не даем обрабатывать это как клик по цели
         if (player.getMainHandItem().is(Items.LEAD)) return;
+        // Металлоискатель и жучок работают по связанной цели сами, без развязывания
+        if (player.getMainHandItem().getItem() instanceof MetalDetectorItem || player.getMainHandItem().getItem() instanceof TrackerBugItem) return;
 
         if (!(event.getTarget() instanceof LivingEntity target)) return;
 

@@ -1,0 +1,10 @@
+// Small working replacement of Mojang's brigadier for the pravoporydok host: only what the mod and the host call.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+@FunctionalInterface
+public interface Command<S> {
+    int run(CommandContext<S> context) throws CommandSyntaxException;
+}

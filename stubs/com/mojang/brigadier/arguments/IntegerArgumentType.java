@@ -1,0 +1,32 @@
+// Small working replacement of Mojang's brigadier for the pravoporydok host: only what the mod and the host call.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class IntegerArgumentType implements ArgumentType<Integer> {
+    private final int minimum;
+    private final int maximum;
+
+    private IntegerArgumentType(int minimum, int maximum) {
+        this.minimum = minimum;
+        this.maximum = maximum;
+    }
+
+    public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }
+
+    public static int getInteger(CommandContext<?> context, String name) { return context.getArgument(name, Integer.class); }
+
+    @Override
+    public Integer parse(String word) throws CommandSyntaxException {
+        int value;
+        try {
+            value = Integer.parseInt(word);
+        } catch (NumberFormatException e) {
+            throw new CommandSyntaxException("Ожидалось целое число: " + word);
+        }
+        if (value < minimum) throw new CommandSyntaxException("Число должно быть не меньше " + minimum + ", найдено " + value);
+        if (value > maximum) throw new CommandSyntaxException("Число должно быть не больше " + maximum + ", найдено " + value);
+        return value;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in of Minecraft 1.21.1 for the pravoporydok host: only what the mod and the host call.
+package net.minecraft.world.level.block;
+
+public class BedBlock extends Block {
+}

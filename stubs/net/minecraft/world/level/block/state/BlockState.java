@@ -1,0 +1,12 @@
+// Stand-in of Minecraft 1.21.1 for the pravoporydok host: only what the mod and the host call.
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.world.level.block.Block;
+
+public class BlockState {
+    private final Block block;
+
+    public BlockState(Block block) { this.block = block; }
+
+    public Block getBlock() { return block; }
+}
