@@ -220,12 +220,11 @@ public class RopeEvents {
         Player player = event.getEntity();
 
         if (event.getLevel().isClientSide) return;
-        // The event fires once per hand. Handling only the main hand keeps one click from
-        // attaching and then removing the leash.
-        if (event.getHand() != InteractionHand.MAIN_HAND) return;
 
         // Сначала проверяем не тыкаем ли полицейский Поводком по связанной сущности
-        if (event.getTarget() instanceof LivingEntity target && BOUND_ENTITIES.containsKey(target.getUUID())) {
+        // The event fires once per hand. Handling only the main hand keeps one click from
+        // attaching and then removing the leash; the restraint check below covers both hands.
+        if (event.getHand() == InteractionHand.MAIN_HAND && event.getTarget() instanceof LivingEntity target && BOUND_ENTITIES.containsKey(target.getUUID())) {
             ItemStack stack = player.getMainHandItem();
             if (stack.is(Items.LEAD)) {
                 // Only an unleashed target can be leashed, and only the holder can remove the
