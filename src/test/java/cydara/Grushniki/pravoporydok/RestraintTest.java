@@ -7,11 +7,14 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
@@ -49,7 +52,7 @@ class RestraintTest extends HostTest {
         assertFalse(BindingRopeItem.ACTIVE_BIND_SESSIONS.containsKey(admin.getUUID()));
 
         holdClickOn(steve, 20);
-        admin.lookAt(new Vec3(-5, 1.62, 0));
+        admin.lookAt(new Vec3(0, 1.62, 5));
         tick(1);
         assertFalse(BindingRopeItem.ACTIVE_BIND_SESSIONS.containsKey(admin.getUUID()));
 
@@ -95,7 +98,7 @@ class RestraintTest extends HostTest {
         assertFalse(UnbindProcessHandler.ACTIVE_SESSIONS.containsKey(admin.getUUID()));
 
         holdClickOn(steve, 20);
-        admin.lookAt(new Vec3(-5, 1.62, 0));
+        admin.lookAt(new Vec3(0, 1.62, 5));
         tick(1);
         assertFalse(UnbindProcessHandler.ACTIVE_SESSIONS.containsKey(admin.getUUID()));
 
@@ -183,16 +186,25 @@ class RestraintTest extends HostTest {
         hold(steve, ModItems.TRACKER_BUG.get(), 1);
         steve.interactOn(admin);
         assertFalse(TrackerBugItem.BUGGED_ENTITIES.containsKey(admin.getUUID()));
-        ItemStack compass = hold(steve, ModItems.TRACKING_COMPASS.get(), 1);
-        steve.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(ModItems.TRACKER_BUG.get()));
+        int[] uses = {0};
+        Item whistle = new Item(new Item.Properties()) {
+            @Override
+            public InteractionResultHolder<ItemStack> use(Level world, Player player, InteractionHand hand) {
+                uses[0]++;
+                return super.use(world, player, hand);
+            }
+        };
+        steve.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(whistle));
         steve.useItem();
-        assertTrue(compass.getTooltipLines().get(0).contains("Возьмите жучок"));
+        assertEquals(0, uses[0]);
 
         tick(20);
         assertEquals("Действие оглушения закончилось.", last(steve.actionBar));
         steve.destroyBlock(stone);
         assertSame(Blocks.AIR, level.getBlockState(stone).getBlock());
         run(admin, "cop bind Steve");
+        steve.useItem();
+        assertEquals(1, uses[0]);
         tick(24001);
         assertEquals("Верёвки ослабли и спали с вас.", last(steve.actionBar));
     }
