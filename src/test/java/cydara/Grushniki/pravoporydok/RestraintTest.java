@@ -2,6 +2,9 @@ package cydara.Grushniki.pravoporydok;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.Map;
+import java.util.UUID;
+
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
@@ -29,6 +32,18 @@ class RestraintTest extends HostTest {
         level.hold(() -> admin.interactOn(target), ticks);
     }
 
+    /** Admin holds right-click on Steve, then releases, looks away at a right angle, or steps off. */
+    private void assertEachStopEndsTheSession(Map<UUID, ?> sessions) {
+        Runnable[] stops = {() -> tick(6), () -> admin.lookAt(new Vec3(0, 1.62, 5)), () -> steve.setPos(3.6, 0, 0)};
+        for (Runnable stop : stops) {
+            holdClickOn(steve, 20);
+            stop.run();
+            tick(1);
+            assertFalse(sessions.containsKey(admin.getUUID()));
+            steve.setPos(2, 0, 0);
+        }
+    }
+
     @Test
     void ropeBindsABatonStunnedTargetAfterSevenSeconds() {
         hold(admin, ModItems.STUN_BATON.get(), 1);
@@ -47,21 +62,8 @@ class RestraintTest extends HostTest {
     void bindingStopsOnReleaseLookAwayDistanceOrStunEnd() {
         ItemStack ropes = hold(admin, ModItems.BINDING_ROPE.get(), 4);
         run(admin, "cop stun 60 Steve");
-        holdClickOn(steve, 20);
-        tick(7);
-        assertFalse(BindingRopeItem.ACTIVE_BIND_SESSIONS.containsKey(admin.getUUID()));
+        assertEachStopEndsTheSession(BindingRopeItem.ACTIVE_BIND_SESSIONS);
 
-        holdClickOn(steve, 20);
-        admin.lookAt(new Vec3(0, 1.62, 5));
-        tick(1);
-        assertFalse(BindingRopeItem.ACTIVE_BIND_SESSIONS.containsKey(admin.getUUID()));
-
-        holdClickOn(steve, 20);
-        steve.setPos(3.6, 0, 0);
-        tick(1);
-        assertFalse(BindingRopeItem.ACTIVE_BIND_SESSIONS.containsKey(admin.getUUID()));
-
-        steve.setPos(2, 0, 0);
         run(admin, "cop unbind Steve");
         run(admin, "cop stun 1 Steve");
         holdClickOn(steve, 140);
@@ -93,19 +95,7 @@ class RestraintTest extends HostTest {
     @Test
     void unbindingStopsOnReleaseLookAwayOrDistance() {
         run(admin, "cop bind Steve");
-        holdClickOn(steve, 20);
-        tick(7);
-        assertFalse(UnbindProcessHandler.ACTIVE_SESSIONS.containsKey(admin.getUUID()));
-
-        holdClickOn(steve, 20);
-        admin.lookAt(new Vec3(0, 1.62, 5));
-        tick(1);
-        assertFalse(UnbindProcessHandler.ACTIVE_SESSIONS.containsKey(admin.getUUID()));
-
-        holdClickOn(steve, 20);
-        steve.setPos(3.6, 0, 0);
-        tick(1);
-        assertFalse(UnbindProcessHandler.ACTIVE_SESSIONS.containsKey(admin.getUUID()));
+        assertEachStopEndsTheSession(UnbindProcessHandler.ACTIVE_SESSIONS);
         assertTrue(bound(steve));
     }
 
