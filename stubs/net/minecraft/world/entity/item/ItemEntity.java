@@ -7,7 +7,6 @@ import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
     private final ItemStack item;
-    private int pickupDelay;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
         super(level, "Предмет");
@@ -16,5 +15,6 @@ public class ItemEntity extends Entity {
     }
 
     public ItemStack getItem() { return item; }
-    public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
+    /** Nobody picks items up in the stand-in, so the delay has nothing to hold back. */
+    public void setPickUpDelay(int ticks) { }
 }
