@@ -2,4 +2,5 @@
 package net.minecraft.core;
 
 public record BlockPos(int x, int y, int z) {
+    public BlockPos relative(Direction direction) { return new BlockPos(x + direction.getStepX(), y, z + direction.getStepZ()); }
 }

@@ -9,7 +9,7 @@ import net.minecraft.world.phys.Vec3;
 
 /** Nothing dies and nothing moves by itself here: positions, motion and looks are set by the host. */
 public class Entity {
-    private final UUID uuid = UUID.randomUUID();
+    private UUID uuid = UUID.randomUUID();
     private final Component name;
     private final Level level;
     private Vec3 position = Vec3.ZERO;
@@ -26,6 +26,7 @@ public class Entity {
     }
 
     public UUID getUUID() { return uuid; }
+    public void setUUID(UUID uuid) { this.uuid = uuid; }
     public Component getName() { return name; }
     public Level level() { return level; }
     public boolean isAlive() { return true; }

@@ -15,7 +15,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Every level of the stand-in runs on the server side. */
+/** A level runs on the server side unless it is made as a client's copy. */
 public class Level {
     public static final ResourceKey<Level> OVERWORLD = new ResourceKey<>(new ResourceLocation("minecraft", "overworld"));
     public final boolean isClientSide;
@@ -23,7 +23,8 @@ public class Level {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     protected long gameTime;
 
-    public Level() { isClientSide = false; }
+    public Level() { this(false); }
+    public Level(boolean isClientSide) { this.isClientSide = isClientSide; }
 
     public boolean isClientSide() { return isClientSide; }
     public long getGameTime() { return gameTime; }

@@ -86,6 +86,9 @@ public class RopeEvents {
 
     @SubscribeEvent
     public static void onEntityTick(EntityTickEvent.Pre event) {
+        // Client copies of entities tick too, in single player in the same process, so only the
+        // server side counts the timers.
+        if (event.getEntity().level().isClientSide) return;
         // ==== МЕХАНИЧЕСКАЯ ЗАЩИТА ОТ ПРОКЛИКА ====
         if (event.getEntity() instanceof Player player) {
             if (!player.isUsingItem() && REQUIRE_RELEASE_RIGHT_CLICK.containsKey(player.getUUID())) {

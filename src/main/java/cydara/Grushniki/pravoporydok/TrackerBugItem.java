@@ -20,6 +20,7 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BedPart;
 
 /**
  * Both maps are keyed by UUID and are static, so every stack shares them. BUGGED_ENTITIES maps an
@@ -49,9 +50,13 @@ public class TrackerBugItem extends Item {
         // This runs only on the server. The method returns PASS whenever nobody was bugged, which
         // includes every client-side call.
         if (!level.isClientSide && state.getBlock() instanceof BedBlock && installer != null) {
+            // Кровать из двух блоков: клик по изножью переносим на изголовье
+            if (state.getValue(BedBlock.PART) == BedPart.FOOT) {
+                pos = pos.relative(state.getValue(BedBlock.FACING));
+            }
             for (Player player : level.players()) {
-                // Only the exact block stored as the sleeper's sleeping position matches the
-                // clicked block.
+                // Only the exact block stored as the sleeper's sleeping position, the bed's head,
+                // matches the clicked block.
                 if (player.isSleeping() && player.getSleepingPos().isPresent() && player.getSleepingPos().get().equals(pos)) {
                     applyBugToTarget(stack, player, installer);
                     return InteractionResult.SUCCESS;

@@ -15,11 +15,15 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModLoader;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 class CommandsTest extends HostTest {
@@ -51,6 +55,10 @@ class CommandsTest extends HostTest {
         assertEquals(Pose.SWIMMING, steve.getPose());
         assertEquals(100, RopeEvents.STUNNED_ENTITIES.get(steve.getUUID()));
         assertEquals("Оглушено целей: 1 на 5 сек.", last(admin.chat));
+        Player clientSteve = new Player(new Level(true), "Steve");
+        clientSteve.setUUID(steve.getUUID());
+        NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(clientSteve));
+        assertEquals(100, RopeEvents.STUNNED_ENTITIES.get(steve.getUUID()));
 
         run(admin, "cop stun");
         assertEquals(200, RopeEvents.STUNNED_ENTITIES.get(admin.getUUID()));

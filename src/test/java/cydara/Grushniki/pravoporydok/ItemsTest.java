@@ -16,7 +16,9 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.properties.BedPart;
 
 class ItemsTest extends HostTest {
 
@@ -79,19 +81,23 @@ class ItemsTest extends HostTest {
 
     @Test
     void trackerBugBugsABoundTargetAndASleeper() {
-        ItemStack bugs = hold(admin, ModItems.TRACKER_BUG.get(), 2);
+        ItemStack bugs = hold(admin, ModItems.TRACKER_BUG.get(), 3);
         run(admin, "cop bind Steve");
         admin.interactOn(steve);
         assertEquals(48000, TrackerBugItem.BUGGED_ENTITIES.get(steve.getUUID()));
-        assertEquals(1, bugs.getCount());
+        assertEquals(2, bugs.getCount());
 
-        BlockPos bed = new BlockPos(5, 0, 5);
-        level.setBlockAndUpdate(bed, Blocks.RED_BED.defaultBlockState());
-        admin.useItemOn(bed);
+        BlockPos head = new BlockPos(5, 0, 4), foot = new BlockPos(5, 0, 5);
+        level.setBlockAndUpdate(head, Blocks.RED_BED.defaultBlockState().setValue(BedBlock.PART, BedPart.HEAD));
+        level.setBlockAndUpdate(foot, Blocks.RED_BED.defaultBlockState());
+        admin.useItemOn(foot);
         assertEquals("На этой кровати никто не спит!", last(admin.actionBar));
-        ServerPlayer sleeper = spawn(new ServerPlayer(level, "Alex", 0), 5, 0, 5);
-        sleeper.startSleeping(bed);
-        admin.useItemOn(bed);
+        ServerPlayer sleeper = spawn(new ServerPlayer(level, "Alex", 0), 5, 0, 4);
+        sleeper.startSleeping(head);
+        admin.useItemOn(foot);
+        assertTrue(TrackerBugItem.BUGGED_ENTITIES.containsKey(sleeper.getUUID()));
+        TrackerBugItem.BUGGED_ENTITIES.remove(sleeper.getUUID());
+        admin.useItemOn(head);
         assertTrue(TrackerBugItem.BUGGED_ENTITIES.containsKey(sleeper.getUUID()));
         assertTrue(bugs.isEmpty());
     }
@@ -160,11 +166,15 @@ class ItemsTest extends HostTest {
     void timedInstallBugsTheTargetAfterFiveSeconds() {
         ItemStack bugs = hold(admin, ModItems.TRACKER_BUG.get(), 3);
         BugInstallationHandler.startInstallation(admin, steve);
+        ItemStack baton = new ItemStack(ModItems.STUN_BATON.get(), 1);
+        admin.getInventory().setItem(1, baton);
+        admin.getInventory().selected = 1;
         tick(99);
         assertEquals("Установка жучка: 99%", last(admin.actionBar));
         assertFalse(TrackerBugItem.BUGGED_ENTITIES.containsKey(steve.getUUID()));
         tick(1);
         assertTrue(TrackerBugItem.BUGGED_ENTITIES.get(steve.getUUID()) >= 47999);
         assertEquals(2, bugs.getCount());
+        assertEquals(1, baton.getCount());
     }
 }

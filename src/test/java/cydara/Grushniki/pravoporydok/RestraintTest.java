@@ -46,16 +46,19 @@ class RestraintTest extends HostTest {
 
     @Test
     void ropeBindsABatonStunnedTargetAfterSevenSeconds() {
-        hold(admin, ModItems.STUN_BATON.get(), 1);
+        ItemStack baton = hold(admin, ModItems.STUN_BATON.get(), 1);
         admin.attack(zombie);
         ItemStack ropes = hold(admin, ModItems.BINDING_ROPE.get(), 2);
         holdClickOn(zombie, 139);
         assertFalse(bound(zombie));
         assertEquals("Связывание цели: 99% [██████████]", last(admin.actionBar));
+        admin.getInventory().setItem(1, baton);
+        admin.getInventory().selected = 1;
         tick(1);
         assertTrue(bound(zombie));
         assertFalse(RopeEvents.STUNNED_ENTITIES.containsKey(zombie.getUUID()));
         assertEquals(1, ropes.getCount());
+        assertEquals(1, baton.getCount());
     }
 
     @Test
