@@ -122,14 +122,9 @@ public class BindingRopeItem extends Item {
             RopeEvents.bindEntity(target);
             player.displayClientMessage(Component.literal("§aЦель §e" + target.getName().getString() + " §aуспешно связана!"), true);
             
-            // The rope is used up only outside creative: the one in the main hand, or the first one
-            // in the inventory if the player switched slots. The session ends either way.
-            ItemStack rope = player.getMainHandItem();
-            for (int i = 0; !(rope.getItem() instanceof BindingRopeItem) && i < player.getInventory().getContainerSize(); i++) {
-                rope = player.getInventory().getItem(i);
-            }
-            if (!player.getAbilities().instabuild && rope.getItem() instanceof BindingRopeItem) {
-                rope.shrink(1);
+            // The rope is used up only outside creative. The session ends either way.
+            if (!player.getAbilities().instabuild) {
+                RopeEvents.useUpCarried(player, BindingRopeItem.class);
             }
             ACTIVE_BIND_SESSIONS.remove(playerUUID);
         }

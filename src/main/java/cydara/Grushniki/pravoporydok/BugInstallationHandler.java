@@ -7,7 +7,6 @@ import java.util.UUID;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.common.EventBusSubscriber;
 
 @EventBusSubscriber(modid = "pravoporydok")
@@ -55,18 +54,13 @@ public class BugInstallationHandler {
             int percent = (int) ((progress / (float) maxTime) * 100);
             installer.displayClientMessage(Component.literal("§eУстановка жучка: " + percent + "%"), true);
 
-            // 100 ticks is 5 seconds. The bug removed at completion, only outside creative, is the
-            // one in the main hand, or the first one in the inventory if the player switched slots.
+            // 100 ticks is 5 seconds. A bug is removed at completion, and only outside creative.
             if (progress >= maxTime) {
                 UUID targetUUID = INSTALL_TARGETS.get(iUUID);
                 TrackerBugItem.BUGGED_ENTITIES.put(targetUUID, 48000); // 48000 тиков = 40 мин
                 installer.displayClientMessage(Component.literal("§aЖучок успешно установлен!"), true);
-                ItemStack bug = installer.getMainHandItem();
-                for (int i = 0; !(bug.getItem() instanceof TrackerBugItem) && i < installer.getInventory().getContainerSize(); i++) {
-                    bug = installer.getInventory().getItem(i);
-                }
-                if (!installer.getAbilities().instabuild && bug.getItem() instanceof TrackerBugItem) {
-                    bug.shrink(1);
+                if (!installer.getAbilities().instabuild) {
+                    RopeEvents.useUpCarried(installer, TrackerBugItem.class);
                 }
                 INSTALL_TARGETS.remove(iUUID);
                 INSTALL_PROGRESS.remove(iUUID);

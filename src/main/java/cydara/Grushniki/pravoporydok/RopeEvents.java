@@ -13,6 +13,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
@@ -65,6 +66,20 @@ public class RopeEvents {
 
         // Добавляем в мап оглушённых, чтобы RopeEvents обездвиживал цель
         RopeEvents.STUNNED_ENTITIES.put(target.getUUID(), ticks);
+    }
+
+    /**
+     * Uses up one of the given item after a timed action: the one in the main hand, or the first
+     * one in the inventory if the player switched slots meanwhile. Nothing else is touched.
+     */
+    public static void useUpCarried(Player player, Class<? extends Item> type) {
+        ItemStack stack = player.getMainHandItem();
+        for (int i = 0; !type.isInstance(stack.getItem()) && i < player.getInventory().getContainerSize(); i++) {
+            stack = player.getInventory().getItem(i);
+        }
+        if (type.isInstance(stack.getItem())) {
+            stack.shrink(1);
+        }
     }
 
     /**
