@@ -165,7 +165,7 @@ public class TrackingCompassItem extends Item {
                 long maxCD = 2400L;
                 long cdLeft = Math.max(0, (lastScan + maxCD) - currentTime);
                 // For example, 1200 ticks left gives (2400 - 1200) / 2400 = 50%.
-                int cdPercent = (int) (((float) (maxCD - cdLeft) / (float) maxCD) * 100);
+                int cdPercent = (int) (((float) (maxCD - cdLeft) / maxCD) * 100);
 
                 if (targetUUID != null && TrackerBugItem.BUGGED_ENTITIES.containsKey(targetUUID)) {
                     int ticksLeft = TrackerBugItem.BUGGED_ENTITIES.get(targetUUID);
@@ -220,7 +220,7 @@ public class TrackingCompassItem extends Item {
      */
     private String getProgressBar(int percent) {
         int totalBars = 10;
-        int filledBars = (int) Math.round(((double) percent / 100.0) * totalBars);
+        int filledBars = (int) Math.round((percent / 100.0) * totalBars);
 
         StringBuilder bar = new StringBuilder("§a[");
         for (int i = 0; i < totalBars; i++) {

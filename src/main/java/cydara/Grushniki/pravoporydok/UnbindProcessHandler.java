@@ -134,7 +134,7 @@ public class UnbindProcessHandler {
         LivingEntity target = null;
         if (!session.isSelf) {
             // Получаем цель через серверный уровень, так как level() выдает только Level
-            target = (LivingEntity) ((ServerLevel) (Object) player.level()).getEntity(session.targetUUID);
+            target = (LivingEntity) ((ServerLevel) player.level()).getEntity(session.targetUUID);
 
             // Проверяем: цель существует, жива, всё ещё привязана и находится рядом
             if (target == null || !target.isAlive() || !RopeEvents.BOUND_ENTITIES.containsKey(target.getUUID()) || player.distanceTo(target) > 3.5) {
