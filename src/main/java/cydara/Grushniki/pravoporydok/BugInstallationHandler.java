@@ -45,10 +45,10 @@ public class BugInstallationHandler {
     @net.neoforged.bus.api.SubscribeEvent
     public static void onPlayerTick(net.neoforged.neoforge.event.tick.PlayerTickEvent.Post event) {
         Player installer = event.getEntity();
-        UUID iUUID = installer.getUUID();
+        UUID installerUUID = installer.getUUID();
 
-        if (INSTALL_TARGETS.containsKey(iUUID) && !installer.level().isClientSide) {
-            int progress = INSTALL_PROGRESS.get(iUUID) + 1;
+        if (INSTALL_TARGETS.containsKey(installerUUID) && !installer.level().isClientSide) {
+            int progress = INSTALL_PROGRESS.get(installerUUID) + 1;
             int maxTime = 100; // 5 сек (5*20=100 тиков)
 
             int percent = (int) ((progress / (float) maxTime) * 100);
@@ -56,16 +56,16 @@ public class BugInstallationHandler {
 
             // 100 ticks is 5 seconds. A bug is removed at completion, and only outside creative.
             if (progress >= maxTime) {
-                UUID targetUUID = INSTALL_TARGETS.get(iUUID);
+                UUID targetUUID = INSTALL_TARGETS.get(installerUUID);
                 TrackerBugItem.BUGGED_ENTITIES.put(targetUUID, 48000); // 48000 тиков = 40 мин
                 installer.displayClientMessage(Component.literal("§aЖучок успешно установлен!"), true);
                 if (!installer.getAbilities().instabuild) {
                     RopeEvents.useUpCarried(installer, TrackerBugItem.class);
                 }
-                INSTALL_TARGETS.remove(iUUID);
-                INSTALL_PROGRESS.remove(iUUID);
+                INSTALL_TARGETS.remove(installerUUID);
+                INSTALL_PROGRESS.remove(installerUUID);
             } else {
-                INSTALL_PROGRESS.put(iUUID, progress);
+                INSTALL_PROGRESS.put(installerUUID, progress);
             }
         }
     }
