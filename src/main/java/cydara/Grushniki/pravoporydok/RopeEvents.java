@@ -65,7 +65,7 @@ public class RopeEvents {
         target.setPose(Pose.SWIMMING);
 
         // Добавляем в мап оглушённых, чтобы RopeEvents обездвиживал цель
-        RopeEvents.STUNNED_ENTITIES.put(target.getUUID(), ticks);
+        STUNNED_ENTITIES.put(target.getUUID(), ticks);
     }
 
     /**
